@@ -1,0 +1,5 @@
+// Stands in for the game's damage source.
+package net.minecraft;
+
+public record class_1282(String name) {
+}

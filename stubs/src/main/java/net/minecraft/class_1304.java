@@ -1,0 +1,7 @@
+// Stands in for the game's equipment slot.
+package net.minecraft;
+
+public enum class_1304 {
+    MAINHAND,
+    OFFHAND
+}

@@ -1,0 +1,57 @@
+// Stands in for the game's 3D vector.
+package net.minecraft;
+
+public final class class_243 {
+    public static final class_243 ZERO = new class_243(0, 0, 0);
+
+    public final double field_1352;
+    public final double field_1351;
+    public final double field_1350;
+
+    public class_243(double x, double y, double z) {
+        this.field_1352 = x;
+        this.field_1351 = y;
+        this.field_1350 = z;
+    }
+
+    public static class_243 method_24953(class_2338 pos) {
+        return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
+    }
+
+    public class_243 method_1020(class_243 other) {
+        return new class_243(field_1352 - other.field_1352, field_1351 - other.field_1351, field_1350 - other.field_1350);
+    }
+
+    public class_243 add(double x, double y, double z) {
+        return new class_243(field_1352 + x, field_1351 + y, field_1350 + z);
+    }
+
+    public double method_1033() {
+        return Math.sqrt(field_1352 * field_1352 + field_1351 * field_1351 + field_1350 * field_1350);
+    }
+
+    /**
+     * A vector too short to have a direction normalizes to zero.
+     */
+    public class_243 method_1029() {
+        double length = method_1033();
+        return length < 1.0E-4 ? ZERO : method_1021(1.0 / length);
+    }
+
+    public class_243 method_1021(double factor) {
+        return method_18805(factor, factor, factor);
+    }
+
+    public class_243 method_18805(double x, double y, double z) {
+        return new class_243(field_1352 * x, field_1351 * y, field_1350 * z);
+    }
+
+    public double method_1022(class_243 other) {
+        return method_1020(other).method_1033();
+    }
+
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.ROOT, "(%.3f, %.3f, %.3f)", field_1352, field_1351, field_1350);
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for the game's sound event.
+package net.minecraft;
+
+public record class_3414(String name) {
+    @Override
+    public String toString() {
+        return name;
+    }
+}
