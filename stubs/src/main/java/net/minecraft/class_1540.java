@@ -19,6 +19,7 @@ public class class_1540 extends class_1297 {
         entity.method_5814(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5);
         world.method_8652(pos, class_2246.field_10124.method_9564(), 3);
         world.method_8649(entity);
+        world.launchedBlocks++;
         return entity;
     }
 

@@ -22,6 +22,7 @@ public class class_1937 {
     public final List<Sound> sounds = new ArrayList<>();
     public final List<Particle> particles = new ArrayList<>();
     public final List<Drop> drops = new ArrayList<>();
+    public int launchedBlocks;
     public int landedBlocks;
 
     public class_1937(boolean client, long seed) {
