@@ -16,6 +16,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 
+import org.joml.Vector3f;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -35,10 +37,14 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
 import net.minecraft.class_310;
 import net.minecraft.class_5617;
 import net.minecraft.class_7706;
+import net.minecraft.class_776;
 import net.minecraft.class_7923;
+import net.minecraft.class_897;
 import net.minecraft.class_9062;
 import net.minecraft.server.MinecraftServer;
 
@@ -155,6 +161,10 @@ public final class StandInHost {
             return;
         }
         System.out.println("Primed " + primed.getType() + " at " + primed.method_19538() + " with fuse " + fuse(primed));
+        class_1937 client = new class_1937(true, 7L);
+        client.blocks().putAll(world.blocks());
+        class_1297 clientCopy = primed.copyTo(client);
+        client.method_8649(clientCopy);
 
         int ticks = 0;
         int blast = -1;
@@ -193,6 +203,34 @@ public final class StandInHost {
             System.out.println("  effect " + effect.effect().comp_349() + " amplifier " + effect.amplifier()
                     + " for " + effect.duration() + " ticks");
         }
+        playClient(client, clientCopy);
+    }
+
+    /**
+     * Ticks the client copy through its fuse, rendering it at a few fuse values, and prints its
+     * particles and each draw.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void playClient(class_1937 client, class_1297 copy) {
+        System.out.println("Client copy, drawn by its renderer:");
+        class_776 blockRenderer = class_310.method_1551().method_1541();
+        class_897 renderer = EntityRendererRegistry.get((class_1299) copy.getType()).create(new class_5617.class_5618(blockRenderer));
+        Set<Integer> renderAt = new HashSet<>(List.of(fuse(copy), 100, 40, 20, 9, 4, 1));
+        for (int ticks = 0; !copy.method_31481() && ticks < 1000; ticks++) {
+            int fuse = fuse(copy);
+            if (renderAt.contains(fuse)) {
+                int drawn = blockRenderer.draws.size();
+                class_4587 matrices = new class_4587();
+                renderer.method_3936(copy, 0.0f, 0.5f, matrices, new class_4597() { }, 0xF000F0);
+                for (class_776.Draw draw : blockRenderer.draws.subList(drawn, blockRenderer.draws.size())) {
+                    Vector3f at = draw.matrix().getTranslation(new Vector3f());
+                    System.out.printf("  fuse %d: %s, flash %s, at (%.3f, %.3f, %.3f), stack depth after %d%n", fuse,
+                            draw.state(), draw.flash(), at.x, at.y, at.z, matrices.depth());
+                }
+            }
+            client.tickEntities();
+        }
+        System.out.println("Client particles: " + countBy(client.particles, p -> p.type().toString()));
     }
 
     /**
