@@ -1,6 +1,7 @@
 package com.prinolin.advancedexplosions.client;
 
 import com.prinolin.advancedexplosions.client.render.AdvancedTNTRenderer;
+import com.prinolin.advancedexplosions.client.render.ClusterEntityRenderer;
 import com.prinolin.advancedexplosions.client.render.CryoTNTRenderer;
 import com.prinolin.advancedexplosions.client.render.HiroshimaTNTRenderer;
 import com.prinolin.advancedexplosions.client.render.ImplosionTNTRenderer;
@@ -36,5 +37,6 @@ public class AdvancedExplosionsClient implements ClientModInitializer {
         EntityRendererRegistry.register(ModEntities.CRYO_TNT, CryoTNTRenderer::new);
         EntityRendererRegistry.register(ModEntities.NAPALM_TNT, NapalmTNTRenderer::new);
         EntityRendererRegistry.register(ModEntities.HIROSHIMA_TNT, HiroshimaTNTRenderer::new);
+        EntityRendererRegistry.register(ModEntities.CLUSTER, ClusterEntityRenderer::new);
     }
 }

@@ -2,6 +2,7 @@ package com.prinolin.advancedexplosions.registry;
 
 import com.prinolin.advancedexplosions.AdvancedExplosions;
 import com.prinolin.advancedexplosions.entity.AdvancedTNTEntity;
+import com.prinolin.advancedexplosions.entity.ClusterEntity;
 import com.prinolin.advancedexplosions.entity.CryoTNTEntity;
 import com.prinolin.advancedexplosions.entity.HiroshimaTNTEntity;
 import com.prinolin.advancedexplosions.entity.ImplosionTNTEntity;
@@ -115,6 +116,16 @@ public class ModEntities {
             FabricEntityTypeBuilder.<HiroshimaTNTEntity>create(class_1311.field_17715, HiroshimaTNTEntity::new)
                     .dimensions(class_4048.method_18385(0.98F, 0.98F))
                     .trackRangeChunks(16)
+                    .trackedUpdateRate(10)
+                    .build()
+    );
+
+    public static final class_1299<ClusterEntity> CLUSTER = class_2378.method_10230(
+            class_7923.field_41177,
+            class_2960.method_60655("advancedexplosions", "cluster"),
+            FabricEntityTypeBuilder.<ClusterEntity>create(class_1311.field_17715, ClusterEntity::new)
+                    .dimensions(class_4048.method_18385(0.98F, 0.98F))
+                    .trackRangeChunks(8)
                     .trackedUpdateRate(10)
                     .build()
     );
