@@ -251,10 +251,6 @@ public abstract class class_1297 {
         return copy;
     }
 
-    public String describe() {
-        return class_7923.field_41177.method_10221(type) + " at " + pos;
-    }
-
     /**
      * How an entity's movement affects the world around it.
      */

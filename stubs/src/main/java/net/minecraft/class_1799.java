@@ -23,10 +23,6 @@ public class class_1799 {
         count -= amount;
     }
 
-    public class_1792 getItem() {
-        return item;
-    }
-
     public int getCount() {
         return count;
     }

@@ -66,10 +66,6 @@ public class class_2487 implements class_2520 {
         return values.isEmpty();
     }
 
-    public Iterable<String> keys() {
-        return values.keySet();
-    }
-
     @Override
     public class_2487 copy() {
         class_2487 copy = new class_2487();
