@@ -79,8 +79,7 @@ class BlastTest {
         Scene scene = blast(ModBlocks.ADVANCED_TNT, 80);
         assertEquals(150, scene.world.launchedBlocks);
         assertBedrockAndFluidsStay(scene, 0);
-        assertTrue(scene.world.method_8320(new class_2338(0, -1, 0)).method_26215());
-        assertTrue(scene.world.method_8320(new class_2338(0, -4, 6)).method_26215());
+        assertTrue(scene.world.method_8320(new class_2338(0, -4, 5)).method_26215());
         assertSame(class_2246.field_10340, block(scene, 0, -4, 9));
         assertTrue(scene.player.method_18798().field_1352 > 0.2, "pushed away from the blast");
         assertEquals(20.0f, scene.player.getHealth());

@@ -163,8 +163,10 @@ class SpecialBlastTest {
         assertTrue(lava > 9, "lava pools beside the 9 lava blocks of the world");
         assertEquals(lava - 9, scene.world.scheduledBlockTicks().size());
         assertTrue(scene.world.scheduledBlockTicks().stream().allMatch(t -> t.block() == class_2246.field_10164));
-        tick(scene, 200);
-        assertEquals(lava - 9, scene.world.ranBlockTicks.size(), "the lava's block ticks run 200 ticks later");
+        tick(scene, 198);
+        assertTrue(scene.world.ranBlockTicks.isEmpty());
+        scene.server.tick();
+        assertEquals(lava - 9, scene.world.ranBlockTicks.size(), "the lava's block ticks run 200 ticks after the blast's");
         assertEquals(200, scene.player.method_20802());
         assertEquals(12.0f, scene.player.getHealth(), 1.0e-4f);
         assertTrue(scene.player.method_18798().field_1352 > 0.5);
