@@ -96,9 +96,7 @@ class LightingTest {
             Scene scene = new Scene(4.5);
             scene.useOn(tnt.block(), new class_1799(class_1802.field_8884, 1));
             class_1297 primed = scene.primed();
-            for (int i = 0; i < 7; i++) {
-                scene.server.tick();
-            }
+            scene.tick(7);
             class_1297 loaded = class_1297.loadEntity(primed.writeNbt(), scene.world);
             assertSame(tnt.type(), loaded.getType());
             assertEquals(tnt.fuse() - 7, Scene.fuse(loaded));

@@ -44,6 +44,12 @@ final class Scene {
         return entity.writeNbt().method_10568("Fuse");
     }
 
+    void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.tick();
+        }
+    }
+
     /**
      * Ticks the server until the entity is gone and returns how many ticks that took.
      */

@@ -32,12 +32,6 @@ class SpecialBlastTest {
         return scene;
     }
 
-    static void tick(Scene scene, int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            scene.server.tick();
-        }
-    }
-
     static List<class_1540> fallingBlocks(Scene scene) {
         return scene.world.entities().stream().filter(e -> e instanceof class_1540 && !e.method_31481())
                 .map(e -> (class_1540) e).toList();
@@ -51,18 +45,18 @@ class SpecialBlastTest {
     void implosionPullsBlocksAndThePlayerInWhileBurningThenFlingsThemOut() throws Exception {
         Scene scene = light(ModBlocks.IMPLOSION_TNT);
         class_1297 primed = scene.primed();
-        tick(scene, 50);
+        scene.tick(50);
         assertTrue(scene.world.launchedBlocks > 0, "blocks pulled before the blast");
         class_243 center = primed.method_19538();
         List<class_1540> earlier = fallingBlocks(scene);
         scene.server.tick();
         List<class_1540> pulled = fallingBlocks(scene).stream().filter(b -> !earlier.contains(b)).toList();
         assertFalse(pulled.isEmpty());
-        long inward = pulled.stream().filter(b -> isOutward(b, center, -1)).count();
+        long inward = pulled.stream().filter(b -> isInward(b, center)).count();
         assertTrue(inward >= pulled.size() * 9 / 10, inward + " of " + pulled.size() + " pulled toward the TNT");
         assertTrue(scene.player.method_18798().field_1352 < 0, "the player is pulled in");
 
-        tick(scene, 48);
+        scene.tick(48);
         double pulledX = scene.player.method_18798().field_1352;
         float health = scene.player.getHealth();
         // Blocks off the core axis are flung outward; those on it in a random direction.
@@ -82,12 +76,12 @@ class SpecialBlastTest {
     }
 
     /**
-     * Whether the block's horizontal velocity points away from (sign 1) or toward (sign -1) center.
+     * Whether the block's horizontal velocity points toward center.
      */
-    static boolean isOutward(class_1540 block, class_243 center, int sign) {
+    static boolean isInward(class_1540 block, class_243 center) {
         class_243 offset = block.method_19538().method_1020(center);
         class_243 velocity = block.method_18798();
-        return sign * (offset.field_1352 * velocity.field_1352 + offset.field_1350 * velocity.field_1350) > 0;
+        return offset.field_1352 * velocity.field_1352 + offset.field_1350 * velocity.field_1350 < 0;
     }
 
     static double horizontal(class_1540 block, class_243 center) {
@@ -98,11 +92,11 @@ class SpecialBlastTest {
     void scatterLiftsBlocksWhileBurningThenLaunchesThemSideways() throws Exception {
         Scene scene = light(ModBlocks.SCATTER_TNT);
         class_1297 primed = scene.primed();
-        tick(scene, 40);
+        scene.tick(40);
         assertTrue(scene.world.launchedBlocks > 0, "blocks lifted before the blast");
         assertTrue(fallingBlocks(scene).stream().anyMatch(b -> b.method_23318() > 2.0), "lifted blocks float up");
 
-        tick(scene, 39);
+        scene.tick(39);
         double velocityX = scene.player.method_18798().field_1352;
         scene.server.tick();
         assertTrue(primed.method_31481());
@@ -163,7 +157,7 @@ class SpecialBlastTest {
         assertTrue(lava > 9, "lava pools beside the 9 lava blocks of the world");
         assertEquals(lava - 9, scene.world.scheduledBlockTicks().size());
         assertTrue(scene.world.scheduledBlockTicks().stream().allMatch(t -> t.block() == class_2246.field_10164));
-        tick(scene, 198);
+        scene.tick(198);
         assertTrue(scene.world.ranBlockTicks.isEmpty());
         scene.server.tick();
         assertEquals(lava - 9, scene.world.ranBlockTicks.size(), "the lava's block ticks run 200 ticks after the blast's");

@@ -50,6 +50,7 @@ import net.minecraft.server.MinecraftServer;
 
 public final class StandInHost {
     private static boolean loaded;
+    private static JsonObject modJson;
 
     private StandInHost() {
     }
@@ -72,11 +73,15 @@ public final class StandInHost {
     }
 
     private static JsonObject readModJson() {
+        if (modJson != null) {
+            return modJson;
+        }
         InputStream in = StandInHost.class.getResourceAsStream("/fabric.mod.json");
         if (in == null) {
             throw new IllegalStateException("fabric.mod.json is not on the class path");
         }
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        modJson = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        return modJson;
     }
 
     private static Object create(String className) throws ReflectiveOperationException {
