@@ -35,16 +35,14 @@ class BlastTest {
         return scene;
     }
 
-    static void assertBedrockAndFluidsStay(Scene scene, int bedrockBeyond) {
+    static void assertBedrockAndFluidsStay(Scene scene, boolean craterOverNearFluids) {
         for (int x = -20; x <= 20; x++) {
             for (int z = -20; z <= 20; z++) {
-                if (x * x + z * z > bedrockBeyond * bedrockBeyond) {
-                    assertSame(class_2246.field_9987, block(scene, x, -5, z), "bedrock at " + x + "," + z);
-                }
+                assertSame(class_2246.field_9987, block(scene, x, -5, z), "bedrock at " + x + "," + z);
             }
         }
         assertSame(class_2246.field_10382, block(scene, 18, -1, 18));
-        if (bedrockBeyond == 0) {
+        if (!craterOverNearFluids) {
             assertSame(class_2246.field_10382, block(scene, 4, -1, -5));
             assertSame(class_2246.field_10164, block(scene, -4, -1, 5));
         }
@@ -78,7 +76,7 @@ class BlastTest {
     void advancedClearsARadius8SphereLaunchesAtMost150AndPushesThePlayer() throws Exception {
         Scene scene = blast(ModBlocks.ADVANCED_TNT, 80);
         assertEquals(150, scene.world.launchedBlocks);
-        assertBedrockAndFluidsStay(scene, 0);
+        assertBedrockAndFluidsStay(scene, false);
         assertTrue(scene.world.method_8320(new class_2338(0, -4, 5)).method_26215());
         assertSame(class_2246.field_10340, block(scene, 0, -4, 9));
         assertTrue(scene.player.method_18798().field_1352 > 0.2, "pushed away from the blast");
@@ -97,7 +95,7 @@ class BlastTest {
     void megaLaunchesAtMost300SetsFiresAndHurtsThePlayerInside15() throws Exception {
         Scene scene = blast(ModBlocks.MEGA_TNT, 100);
         assertEquals(300, scene.world.launchedBlocks);
-        assertBedrockAndFluidsStay(scene, 0);
+        assertBedrockAndFluidsStay(scene, false);
         assertTrue(scene.world.blocks().values().stream().anyMatch(s -> s.method_27852(class_2246.field_10036)));
         assertTrue(scene.player.method_18798().field_1352 > 0.5);
         assertTrue(scene.player.getHealth() < 20.0f);
@@ -107,7 +105,7 @@ class BlastTest {
     void nuclearIrradiatesBurnsAndHurtsAndItsCloudRunsFor120Ticks() throws Exception {
         Scene scene = blast(ModBlocks.NUCLEAR_TNT, 160);
         assertEquals(500, scene.world.launchedBlocks);
-        assertBedrockAndFluidsStay(scene, 0);
+        assertBedrockAndFluidsStay(scene, false);
         assertEquals(Set.of("field_5920", "field_5911", "field_5903"), effects(scene));
         for (class_1293 effect : scene.player.getEffects().values()) {
             assertEquals(1, effect.amplifier());
@@ -123,7 +121,7 @@ class BlastTest {
     void hiroshimaCarvesACraterClearsRadius50AndItsCloudRunsFor200Ticks() throws Exception {
         Scene scene = blast(ModBlocks.HIROSHIMA_TNT, 200);
         assertEquals(800, scene.world.launchedBlocks);
-        assertBedrockAndFluidsStay(scene, 10);
+        assertBedrockAndFluidsStay(scene, true);
         for (int y = 0; y >= -4; y--) {
             assertTrue(scene.world.method_8320(new class_2338(0, y, 0)).method_26215(), "crater at y " + y);
         }

@@ -157,10 +157,11 @@ class SpecialBlastTest {
         assertTrue(lava > 9, "lava pools beside the 9 lava blocks of the world");
         assertEquals(lava - 9, scene.world.scheduledBlockTicks().size());
         assertTrue(scene.world.scheduledBlockTicks().stream().allMatch(t -> t.block() == class_2246.field_10164));
-        scene.tick(198);
-        assertTrue(scene.world.ranBlockTicks.isEmpty());
+        scene.tick(199);
+        assertEquals(lava, count(scene, class_2246.field_10164));
         scene.server.tick();
-        assertEquals(lava - 9, scene.world.ranBlockTicks.size(), "the lava's block ticks run 200 ticks after the blast's");
+        assertEquals(9, count(scene, class_2246.field_10164), "the pools are taken away 200 ticks after the blast's");
+        assertTrue(scene.world.scheduledBlockTicks().isEmpty());
         assertEquals(200, scene.player.method_20802());
         assertEquals(12.0f, scene.player.getHealth(), 1.0e-4f);
         assertTrue(scene.player.method_18798().field_1352 > 0.5);

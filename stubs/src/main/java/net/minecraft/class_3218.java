@@ -28,15 +28,25 @@ public class class_3218 extends class_1937 {
         scheduled.add(new BlockTick(pos, block, time + delay));
     }
 
+    public long method_8510() {
+        return time;
+    }
+
     public List<BlockTick> scheduledBlockTicks() {
         return scheduled;
     }
 
     /**
-     * The host runs the block ticks that are due, for blocks still in place, and counts the time.
+     * The host counts the time at the start of each tick, as the game does.
+     */
+    public void tickTime() {
+        time++;
+    }
+
+    /**
+     * The host runs the block ticks that are due, for blocks still in place.
      */
     public void runBlockTicks() {
-        time++;
         scheduled.removeIf(tick -> {
             if (tick.due() > time) {
                 return false;

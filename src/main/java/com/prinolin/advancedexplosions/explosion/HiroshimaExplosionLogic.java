@@ -271,10 +271,12 @@ public class HiroshimaExplosionLogic {
                     }
 
                     // This only applies within 10 blocks of the center (depthFactor > 0.5), with a
-                    // 30% chance per column, on that column's bottom cell.
+                    // 30% chance per column, on that column's bottom cell unless it is indestructible.
                     if (depthFactor > 0.5 && world.field_9229.method_43057() < 0.3f) {
                         class_2338 bottomPos = centerPos.method_10069(x, -depth, z);
-                        world.method_8652(bottomPos, class_2246.field_10092.method_9564(), 3);
+                        if (!isIndestructible(world.method_8320(bottomPos))) {
+                            world.method_8652(bottomPos, class_2246.field_10092.method_9564(), 3);
+                        }
                     }
                 }
             }

@@ -2,9 +2,11 @@ package com.prinolin.advancedexplosions.explosion;
 
 import com.prinolin.advancedexplosions.AdvancedExplosions;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1309;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -37,6 +39,28 @@ public class NapalmExplosionLogic {
      * center.
      */
     private static final float LAVA_CHANCE = 0.15f; // 15% chance of lava
+    
+    /**
+     * Lava placed by the blasts, each taken away at END_SERVER_TICK once its level reaches the
+     * given time.
+     */
+    private static final List<LavaRemoval> pendingLavaRemovals = new ArrayList<>();
+    
+    private record LavaRemoval(class_3218 level, class_2338 pos, long time) {
+    }
+    
+    static {
+        ServerTickEvents.END_SERVER_TICK.register(server -> pendingLavaRemovals.removeIf(removal -> {
+            if (removal.level().method_8510() < removal.time()) {
+                return false;
+            }
+            // Only lava still standing there is taken away.
+            if (removal.level().method_8320(removal.pos()).method_27852(class_2246.field_10164)) {
+                removal.level().method_8652(removal.pos(), class_2246.field_10124.method_9564(), 3);
+            }
+            return true;
+        }));
+    }
     
     /**
      * Triggers an instantaneous napalm explosion at the given position.
@@ -252,7 +276,7 @@ public class NapalmExplosionLogic {
                                 if (belowState.method_26216(level, below) && random.nextDouble() < LAVA_CHANCE) {
                                     level.method_8652(pos, class_2246.field_10164.method_9564(), 3);
                                     // Schedules a tick 200 ticks out, for the same block type just
-                                    // placed here.
+                                    // placed here, and takes the lava away at that time.
                                     scheduleLavaRemoval(level, pos, 200);
                                     burned++;
                                 }
@@ -307,10 +331,11 @@ public class NapalmExplosionLogic {
     }
     
     /**
-     * Schedules a block tick for the placed lava after a delay.
+     * Schedules a block tick for the placed lava after a delay, and its removal at that time.
      */
     private static void scheduleLavaRemoval(class_3218 level, class_2338 pos, int delay) {
         level.method_39279(pos, class_2246.field_10164, delay);
+        pendingLavaRemovals.add(new LavaRemoval(level, pos, level.method_8510() + delay));
     }
     
     /**

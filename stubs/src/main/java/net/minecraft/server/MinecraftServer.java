@@ -16,9 +16,11 @@ public class MinecraftServer {
     }
 
     /**
-     * One server tick: every live entity ticks, END_SERVER_TICK fires, due block ticks run.
+     * One server tick: the time moves on, every live entity ticks, END_SERVER_TICK fires, due block
+     * ticks run.
      */
     public void tick() {
+        world.tickTime();
         world.tickEntities();
         for (ServerTickEvents.EndTick listener : ServerTickEvents.END_SERVER_TICK.listeners()) {
             listener.onEndTick(this);
