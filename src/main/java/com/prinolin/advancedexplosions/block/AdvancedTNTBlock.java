@@ -40,7 +40,7 @@ public class AdvancedTNTBlock extends class_2248 {
             // values.
             if (stack.method_31574(class_1802.field_8884)) {
                 stack.method_7970(1, player, class_1309.method_56079(hand));
-            } else {
+            } else if (!player.method_7337()) {
                 stack.method_7934(1);
             }
             return class_9062.method_55644(world.method_8608());

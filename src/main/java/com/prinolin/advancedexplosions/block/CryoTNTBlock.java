@@ -36,10 +36,10 @@ public class CryoTNTBlock extends class_2248 {
         if (stack.method_31574(class_1802.field_8884) || stack.method_31574(class_1802.field_8814)) {
             this.ignite(world, pos, player);
             // Stack spending sits outside ignite's method_8608 check, so it runs for both flag
-            // values. For field_8814, exactly one is removed.
+            // values. For field_8814, exactly one is removed outside creative.
             if (stack.method_31574(class_1802.field_8884)) {
                 stack.method_7970(1, player, class_1309.method_56079(hand));
-            } else {
+            } else if (!player.method_7337()) {
                 stack.method_7934(1);
             }
             return class_9062.method_55644(world.method_8608());

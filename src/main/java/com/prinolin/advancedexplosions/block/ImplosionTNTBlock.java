@@ -37,10 +37,10 @@ public class ImplosionTNTBlock extends class_2248 {
         if (stack.method_31574(class_1802.field_8884) || stack.method_31574(class_1802.field_8814)) {
             this.ignite(world, pos, player);
             // The stack is spent outside ignite's method_8608 check, so this happens for both flag
-            // values. field_8814 loses one, and field_8884 goes through method_7970.
+            // values. field_8814 loses one outside creative, and field_8884 goes through method_7970.
             if (stack.method_31574(class_1802.field_8884)) {
                 stack.method_7970(1, player, class_1309.method_56079(hand));
-            } else {
+            } else if (!player.method_7337()) {
                 stack.method_7934(1);
             }
             return class_9062.method_55644(world.method_8608());

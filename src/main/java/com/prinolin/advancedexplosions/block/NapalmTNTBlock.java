@@ -37,10 +37,10 @@ public class NapalmTNTBlock extends class_2248 {
             this.ignite(world, pos, player);
             // The stack is spent outside ignite's method_8608 check, so it is consumed for both
             // flag values. field_8884 goes through method_7970 with the hand slot, and field_8814
-            // loses one.
+            // loses one outside creative.
             if (stack.method_31574(class_1802.field_8884)) {
                 stack.method_7970(1, player, class_1309.method_56079(hand));
-            } else {
+            } else if (!player.method_7337()) {
                 stack.method_7934(1);
             }
             return class_9062.method_55644(world.method_8608());

@@ -184,8 +184,8 @@ public class ClusterEntity extends class_1297 {
         // -0.0495 on the first tick.
         newVel = newVel.method_1021(0.99);
 
-        // The new velocity is stored before moving, so ground contact below sees the post-move
-        // value.
+        // The new velocity is stored before moving. Landing zeroes the vertical part, so the
+        // bounce below reads it from newVel.
         this.method_18799(newVel);
         this.method_5784(class_1313.field_6308, newVel);
 
@@ -194,7 +194,7 @@ public class ClusterEntity extends class_1297 {
             // Bounces only on impacts faster than 0.1. For example, vy -0.5 becomes 0.15, while
             // softer landings zero vy so the cluster can settle. Horizontal speed drops to 60% on
             // each grounded tick.
-            double bounceY = Math.abs(groundVel.field_1351) > 0.1 ? -groundVel.field_1351 * 0.3 : 0;
+            double bounceY = Math.abs(newVel.field_1351) > 0.1 ? -newVel.field_1351 * 0.3 : 0;
             this.method_18800(groundVel.field_1352 * 0.6, bounceY, groundVel.field_1350 * 0.6);
         }
 

@@ -60,10 +60,6 @@ public class ImplosionExplosionLogic {
         // is eligible.
         List<class_2338> availableBlocks = findBlocksInShell(serverLevel, center, currentRadius, 3.0);
 
-        // An empty shell also skips the falling-block pull, the entity pull and both sounds for
-        // this tick.
-        if (availableBlocks.isEmpty()) return;
-
         // The shell scan always visits offsets starting at the negative corner. Shuffling stops
         // the blocksToAttract cutoff from taking blocks only from that side.
         Collections.shuffle(availableBlocks, random);

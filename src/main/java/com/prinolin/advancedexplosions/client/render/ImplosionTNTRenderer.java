@@ -38,14 +38,14 @@ public class ImplosionTNTRenderer extends class_897<ImplosionTNTEntity> {
         int fuse = entity.getFuse();
 
         // Spinning vortex effect
-        float rotation = (fuse + partialTick) * 10.0f;
-        // At 10 degrees per fuse value the block makes one full turn every 36 ticks. Adding
-        // partialTick keeps the angle moving between ticks.
+        float rotation = (fuse - partialTick) * 10.0f;
+        // At 10 degrees per fuse value the block makes one full turn every 36 ticks. Subtracting
+        // partialTick keeps the angle moving between ticks, the way the fuse counts down.
         poseStack.method_22907(class_7833.field_40716.rotationDegrees(rotation));
 
         // Pulsing scale effect
-        float scale = 1.0f + class_3532.method_15374((fuse + partialTick) * 0.5f) * 0.05f;
-        // Scale is 1 plus 0.05 times the method_15374 value. The same fuse + partialTick term
+        float scale = 1.0f + class_3532.method_15374((fuse - partialTick) * 0.5f) * 0.05f;
+        // Scale is 1 plus 0.05 times the method_15374 value. The same fuse - partialTick term
         // drives both the spin and the pulse.
         poseStack.method_22905(scale, scale, scale);
 
