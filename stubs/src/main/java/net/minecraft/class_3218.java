@@ -7,6 +7,7 @@ import java.util.List;
 public class class_3218 extends class_1937 {
     private final List<BlockTick> scheduled = new ArrayList<>();
     public final List<BlockTick> ranBlockTicks = new ArrayList<>();
+    public int blockTicksScheduled;
     private long time;
 
     public class_3218(long seed) {
@@ -26,6 +27,7 @@ public class class_3218 extends class_1937 {
 
     public void method_39279(class_2338 pos, class_2248 block, int delay) {
         scheduled.add(new BlockTick(pos, block, time + delay));
+        blockTicksScheduled++;
     }
 
     public long method_8510() {

@@ -198,8 +198,7 @@ public final class StandInHost {
         System.out.println("Blocks changed: " + changes);
         System.out.println("Falling blocks launched " + world.launchedBlocks + ", landed " + world.landedBlocks
                 + ", dropped " + world.drops.size());
-        System.out.println("Block ticks scheduled " + (world.scheduledBlockTicks().size() + world.ranBlockTicks.size())
-                + ", run " + world.ranBlockTicks.size());
+        System.out.println("Block ticks scheduled " + world.blockTicksScheduled + ", run " + world.ranBlockTicks.size());
         System.out.println("Particles: " + countBy(world.particles, p -> p.type().toString()));
         System.out.println("Sounds: " + countBy(world.sounds, s -> s.sound().toString()));
         System.out.println("Player: velocity " + player.method_18798() + ", health " + player.getHealth()
