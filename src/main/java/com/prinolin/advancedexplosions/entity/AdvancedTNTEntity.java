@@ -31,7 +31,7 @@ public class AdvancedTNTEntity extends class_1297 implements class_8046 {
     private float explosionPower = 4.0f;
 
     public AdvancedTNTEntity(class_1299<?> type, class_1937 world) {
-        super((class_1299<? extends AdvancedTNTEntity>) type, world);
+        super(type, world);
         this.field_23807 = true;
     }
 

@@ -57,7 +57,7 @@ public class ClusterEntity extends class_1297 {
     private boolean hasAppliedInitialVelocity = false;
 
     public ClusterEntity(class_1299<?> type, class_1937 world) {
-        super((class_1299<? extends ClusterEntity>) type, world);
+        super(type, world);
         this.field_5960 = false;
 
         // Spin speeds are picked only on the client, the only side that reads them: Y in [-4, 4)

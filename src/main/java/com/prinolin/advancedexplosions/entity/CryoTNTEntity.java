@@ -29,7 +29,7 @@ public class CryoTNTEntity extends class_1297 implements class_8046 {
     private class_1309 owner;
 
     public CryoTNTEntity(class_1299<?> type, class_1937 world) {
-        super((class_1299<? extends CryoTNTEntity>) type, world);
+        super(type, world);
         this.field_23807 = true;
     }
 

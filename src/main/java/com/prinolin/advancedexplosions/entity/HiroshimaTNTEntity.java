@@ -12,7 +12,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_8046;
@@ -58,9 +57,7 @@ public class HiroshimaTNTEntity extends class_1297 implements class_8046 {
     }
 
     protected void method_5693(class_2945.class_9222 builder) {
-        // This literal equals DEFAULT_FUSE. Change both together, or the starting value and the
-        // time scale in handleClientParticles diverge.
-        builder.method_56912(DATA_FUSE_ID, 200);
+        builder.method_56912(DATA_FUSE_ID, DEFAULT_FUSE);
     }
 
     protected class_1297.class_5799 method_33570() {
@@ -120,19 +117,19 @@ public class HiroshimaTNTEntity extends class_1297 implements class_8046 {
         // Warning phase - more intense, rising pitch
         if (fuse <= PHASE_CHARGING && fuse > PHASE_WARNING && fuse % 10 == 0) {
             this.method_37908().method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(), 
-                (class_3414) class_3417.field_14624.comp_349(), class_3419.field_15245, 3.0F, 0.5F + (PHASE_CHARGING - fuse) / (float) PHASE_CHARGING);
+                class_3417.field_14624.comp_349(), class_3419.field_15245, 3.0F, 0.5F + (PHASE_CHARGING - fuse) / (float) PHASE_CHARGING);
         }
 
         // Critical phase - rapid pulsing
         if (fuse <= PHASE_WARNING && fuse > PHASE_CRITICAL && fuse % 5 == 0) {
             this.method_37908().method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(), 
-                (class_3414) class_3417.field_18311.comp_349(), class_3419.field_15245, 4.0F, 1.0F + (PHASE_WARNING - fuse) / (float) PHASE_WARNING);
+                class_3417.field_18311.comp_349(), class_3419.field_15245, 4.0F, 1.0F + (PHASE_WARNING - fuse) / (float) PHASE_WARNING);
         }
 
         // Final phase - constant high-pitch
         if (fuse <= PHASE_CRITICAL && fuse > PHASE_FINAL && fuse % 2 == 0) {
             this.method_37908().method_43128(null, this.method_23317(), this.method_23318(), this.method_23321(), 
-                (class_3414) class_3417.field_14793.comp_349(), class_3419.field_15245, 5.0F, 2.0F);
+                class_3417.field_14793.comp_349(), class_3419.field_15245, 5.0F, 2.0F);
         }
 
         // Last second - warning sound

@@ -46,9 +46,7 @@ public class ImplosionTNTEntity extends class_1297 implements class_8046 {
     }
 
     protected void method_5693(class_2945.class_9222 builder) {
-        // This literal equals DEFAULT_FUSE. Keep both in step, because attractBlocks and the
-        // particle timing divide by DEFAULT_FUSE.
-        builder.method_56912(DATA_FUSE_ID, 100);
+        builder.method_56912(DATA_FUSE_ID, DEFAULT_FUSE);
     }
 
     protected class_1297.class_5799 method_33570() {

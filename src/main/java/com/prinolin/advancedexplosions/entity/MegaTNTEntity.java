@@ -47,8 +47,7 @@ public class MegaTNTEntity extends class_1297 implements class_8046 {
     }
 
     protected void method_5693(class_2945.class_9222 builder) {
-        // This literal equals DEFAULT_FUSE; change both together.
-        builder.method_56912(DATA_FUSE_ID, 100);
+        builder.method_56912(DATA_FUSE_ID, DEFAULT_FUSE);
     }
 
     protected class_1297.class_5799 method_33570() {
