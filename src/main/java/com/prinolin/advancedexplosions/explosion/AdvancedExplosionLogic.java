@@ -19,7 +19,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_7923;
@@ -149,7 +148,7 @@ public class AdvancedExplosionLogic {
         }
         
         // Push nearby players away from the blast
-        shakeNearbyPlayers(serverLevel, center, radius * 2);
+        pushNearbyPlayers(serverLevel, center, radius * 2);
         
         AdvancedExplosions.LOGGER.info("Spawned {} flying blocks", spawned);
         return spawned;
@@ -172,7 +171,7 @@ public class AdvancedExplosionLogic {
         
         // ===== EXPLOSION SOUND =====
         level.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
-                (class_3414) class_3417.field_15152.comp_349(), 
+                class_3417.field_15152.comp_349(), 
                 class_3419.field_15245,
                 6.0f,
                 0.8f + random.nextFloat() * 0.2f);
@@ -277,8 +276,6 @@ public class AdvancedExplosionLogic {
      */
     private static void spawnShockwave(class_3218 level, class_243 center, int radius) {
         // Create expanding rings of particles to simulate shockwave
-        Random random = new Random();
-        
         for (int ring = 0; ring < 3; ring++) {
             double ringRadius = radius * 0.3 * (ring + 1);
             int particlesInRing = (int)(ringRadius * 8);
@@ -315,7 +312,7 @@ public class AdvancedExplosionLogic {
         }
     }
     
-    private static void shakeNearbyPlayers(class_3218 level, class_243 center, double range) {
+    private static void pushNearbyPlayers(class_3218 level, class_243 center, double range) {
         for (class_3222 player : level.method_18456()) {
             double distance = player.method_19538().method_1022(center);
             if (distance < range) {

@@ -23,7 +23,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_7923;
@@ -194,13 +193,13 @@ public class HiroshimaExplosionLogic {
 
     private static void spawnHiroshimaSounds(class_3218 world, class_243 center) {
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
-                (class_3414) class_3417.field_15152.comp_349(),
+                class_3417.field_15152.comp_349(),
                 class_3419.field_15245, 20.0F, 0.2F);
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
-                (class_3414) class_3417.field_15152.comp_349(),
+                class_3417.field_15152.comp_349(),
                 class_3419.field_15245, 18.0F, 0.4F);
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
-                (class_3414) class_3417.field_15152.comp_349(),
+                class_3417.field_15152.comp_349(),
                 class_3419.field_15245, 15.0F, 0.6F);
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
                 class_3417.field_14865, class_3419.field_15245, 15.0F, 0.2F);

@@ -263,7 +263,6 @@ public class ImplosionExplosionLogic {
     public static int triggerExplosion(class_1937 level, class_243 center) {
         if (level.method_8608()) return 0;
         class_3218 serverLevel = (class_3218) level;
-        Random random = new Random();
 
         AdvancedExplosions.LOGGER.info("🌀💥 IMPLOSION EXPLOSION at {}", center);
 

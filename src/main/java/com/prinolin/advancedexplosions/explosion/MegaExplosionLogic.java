@@ -19,7 +19,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_7923;
@@ -188,9 +187,9 @@ public class MegaExplosionLogic {
 
     private static void spawnMegaExplosionEffects(class_3218 world, class_243 center) {
         Random random = new Random();
-        world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15245, 10.0f, 0.6f);
+        world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_15152.comp_349(), class_3419.field_15245, 10.0f, 0.6f);
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_14865, class_3419.field_15245, 8.0f, 0.4f);
-        world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15245, 6.0f, 0.5f);
+        world.method_43128(null, center.field_1352, center.field_1351, center.field_1350, class_3417.field_15152.comp_349(), class_3419.field_15245, 6.0f, 0.5f);
         for (int i = 0; i < 30; i++) {
             double offsetX = (random.nextDouble() - 0.5) * 4;
             double offsetY = (random.nextDouble() - 0.5) * 4;

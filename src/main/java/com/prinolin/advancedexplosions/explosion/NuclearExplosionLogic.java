@@ -220,8 +220,6 @@ public class NuclearExplosionLogic {
      * Spawns expanding nuclear shockwave particles.
      */
     private static void spawnNuclearShockwave(class_3218 level, class_243 center) {
-        Random random = new Random();
-        
         // Expanding shockwave rings
         for (int wave = 0; wave < 10; wave++) {
             double radius = 3.0 * (wave + 1);

@@ -52,8 +52,8 @@ public class ScatterExplosionLogic {
      * Lifts blocks in an expanding radius while the fuse is burning.
      */
     public static void liftBlocks(class_1937 world, class_243 center, int ticksRemaining, int totalFuse) {
-        // The cast to class_3218 on line 58 relies on this guard returning first whenever
-        // method_8608 is true.
+        // The cast to class_3218 below relies on this guard returning first whenever method_8608
+        // is true.
         if (world.method_8608()) return;
 
         class_3218 serverWorld = (class_3218) world;
@@ -254,7 +254,6 @@ public class ScatterExplosionLogic {
         if (world.method_8608()) return 0;
 
         class_3218 serverWorld = (class_3218) world;
-        Random random = new Random();
 
         // Sounds and particles go out before any velocity changes. Blocks are launched before
         // entities are pushed.
