@@ -66,9 +66,9 @@ public class ClusterDetector {
         
         // The scan stops once 2000 blocks are kept, so a capped result favours the low-x side. A
         // fully solid radius of 8 can reach this cap.
-        for (int x = -radius; x <= radius && count < 2000; x++) {
-            for (int y = -radius; y <= radius && count < 2000; y++) {
-                for (int z = -radius; z <= radius && count < 2000; z++) {
+        for (int x = -radius; x <= radius && count < ExplosionConfig.MAX_BLOCKS_PER_EXPLOSION; x++) {
+            for (int y = -radius; y <= radius && count < ExplosionConfig.MAX_BLOCKS_PER_EXPLOSION; y++) {
+                for (int z = -radius; z <= radius && count < ExplosionConfig.MAX_BLOCKS_PER_EXPLOSION; z++) {
                     if (x*x + y*y + z*z <= radiusSq) {
                         class_2338 pos = centerPos.method_10069(x, y, z);
                         class_2680 state = level.method_8320(pos);
@@ -104,9 +104,7 @@ public class ClusterDetector {
         
         // Positions left over after 50 clusters are attached to existing clusters by the loop at
         // the end.
-        int maxClusters = 50;
-        
-        while (!remaining.isEmpty() && clusters.size() < maxClusters) {
+        while (!remaining.isEmpty() && clusters.size() < ExplosionConfig.MAX_CLUSTERS) {
             // The start is taken in HashSet order. That order decides which components are built
             // before the 50 cap and which get merged as small groups.
             class_2338 start = remaining.iterator().next();
@@ -132,7 +130,7 @@ public class ClusterDetector {
             }
             
             // Small groups are merged into the nearest existing cluster
-            if (cluster.size() >= 3) {
+            if (cluster.size() >= ExplosionConfig.MIN_CLUSTER_SIZE) {
                 clusters.add(cluster);
             } else if (!clusters.isEmpty()) {
                 Set<class_2338> nearest = findNearestCluster(start, clusters);

@@ -185,7 +185,7 @@ public class NapalmExplosionLogic {
         // Wide halo
         for (int i = 0; i < 100; i++) {
             double angle = random.nextDouble() * Math.PI * 2;
-            double distance = random.nextDouble() * 12.0;
+            double distance = random.nextDouble() * RADIUS;
             double height = random.nextDouble() * 15.0;
             
             level.method_14199(class_2398.field_11237,
@@ -210,7 +210,7 @@ public class NapalmExplosionLogic {
         // Ground particles across the radius
         for (int i = 0; i < 60; i++) {
             double angle = random.nextDouble() * Math.PI * 2;
-            double distance = random.nextDouble() * 12.0;
+            double distance = random.nextDouble() * RADIUS;
             
             level.method_14199(class_2398.field_17431,
                 center.field_1352 + Math.cos(angle) * distance, 
