@@ -40,16 +40,16 @@ public class AdvancedTNTRenderer extends class_897<AdvancedTNTEntity> {
         int fuse = entity.getFuse();
 
         // Shake effect when about to explode
-        if ((float) fuse - partialTick + 1.0f < 10.0f) {
+        if (fuse - partialTick + 1.0f < 10.0f) {
             // With t = fuse - partialTick + 1, t shrinks smoothly between ticks. shake runs from 0
             // at t = 10 to 0.5 at t = 5.
-            float shake = 1.0f - ((float) fuse - partialTick + 1.0f) / 10.0f;
+            float shake = 1.0f - (fuse - partialTick + 1.0f) / 10.0f;
             // Multiplying by shake three more times keeps the shake tiny until the last few ticks;
             // the offsets below are then scaled by 0.1.
             shake = class_3532.method_15363(shake, 0.0f, 1.0f) * shake * shake * shake;
 
-            float shakeX = class_3532.method_15374(((float) fuse - partialTick + 1.0f) * 2.5f) * shake * 0.1f;
-            float shakeZ = class_3532.method_15362(((float) fuse - partialTick + 1.0f) * 2.5f) * shake * 0.1f;
+            float shakeX = class_3532.method_15374((fuse - partialTick + 1.0f) * 2.5f) * shake * 0.1f;
+            float shakeZ = class_3532.method_15362((fuse - partialTick + 1.0f) * 2.5f) * shake * 0.1f;
 
             poseStack.method_22904(shakeX, 0.0, shakeZ);
         }

@@ -39,7 +39,7 @@ public class HiroshimaTNTRenderer extends class_897<HiroshimaTNTEntity> {
         double fuseProgress = 1.0 - (fuse / 200.0);
         // fuseProgress is 0 at fuse 200, 0.5 at 100 and 1 at 0, so the pulse amplitude grows from
         // 0 to 0.05. Above fuse 200 it turns negative and flips the pulse.
-        float scale = 1.0f + (class_3532.method_15374((float)(fuse * 0.3f)) * 0.05f * (float)fuseProgress);
+        float scale = 1.0f + (class_3532.method_15374(fuse * 0.3f) * 0.05f * (float)fuseProgress);
         poseStack.method_22905(scale, scale, scale);
 
         // Intense shaking as detonation approaches
@@ -47,8 +47,8 @@ public class HiroshimaTNTRenderer extends class_897<HiroshimaTNTEntity> {
             // Rises linearly from 0 at fuse 40 to 1 at fuse 0. At fuse 20 it is 0.5, which also
             // gives an upward lift of 0.025.
             float shakeIntensity = (40 - fuse) / 40.0f;
-            float shakeX = class_3532.method_15374((float)(fuse * 2.0f)) * shakeIntensity * 0.1f;
-            float shakeZ = class_3532.method_15362((float)(fuse * 2.0f)) * shakeIntensity * 0.1f;
+            float shakeX = class_3532.method_15374(fuse * 2.0f) * shakeIntensity * 0.1f;
+            float shakeZ = class_3532.method_15362(fuse * 2.0f) * shakeIntensity * 0.1f;
             poseStack.method_46416(shakeX, shakeIntensity * 0.05f, shakeZ);
         }
 

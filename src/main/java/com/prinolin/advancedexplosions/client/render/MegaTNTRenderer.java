@@ -38,16 +38,16 @@ public class MegaTNTRenderer extends class_897<MegaTNTEntity> {
         int fuse = entity.getFuse();
 
         // More intense shake effect
-        if ((float) fuse - partialTick + 1.0f < 20.0f) {
+        if (fuse - partialTick + 1.0f < 20.0f) {
             // With t = fuse - partialTick + 1, the shake window is twice as long as in
             // AdvancedTNTRenderer. shake runs from 0 at t = 20 to 0.5 at t = 10.
-            float shake = 1.0f - ((float) fuse - partialTick + 1.0f) / 20.0f;
+            float shake = 1.0f - (fuse - partialTick + 1.0f) / 20.0f;
             // Two extra factors of shake instead of three give a stronger curve than
             // AdvancedTNTRenderer. The offsets use 0.15 amplitude and a 3.0 frequency.
             shake = class_3532.method_15363(shake, 0.0f, 1.0f) * shake * shake;
 
-            float shakeX = class_3532.method_15374(((float) fuse - partialTick + 1.0f) * 3.0f) * shake * 0.15f;
-            float shakeZ = class_3532.method_15362(((float) fuse - partialTick + 1.0f) * 3.0f) * shake * 0.15f;
+            float shakeX = class_3532.method_15374((fuse - partialTick + 1.0f) * 3.0f) * shake * 0.15f;
+            float shakeZ = class_3532.method_15362((fuse - partialTick + 1.0f) * 3.0f) * shake * 0.15f;
 
             poseStack.method_22904(shakeX, 0.0, shakeZ);
         }

@@ -38,15 +38,15 @@ public class NuclearTNTRenderer extends class_897<NuclearTNTEntity> {
         int fuse = entity.getFuse();
 
         // Dramatic shake effect
-        if ((float) fuse - partialTick + 1.0f < 60.0f) {
+        if (fuse - partialTick + 1.0f < 60.0f) {
             // With t = fuse - partialTick + 1, the shake window is t < 60. shake is 0.5 at t = 30.
-            float shake = 1.0f - ((float) fuse - partialTick + 1.0f) / 60.0f;
+            float shake = 1.0f - (fuse - partialTick + 1.0f) / 60.0f;
             // Only one extra factor of shake, the mildest curve of these renderers, so the shake
             // shows well before detonation.
             shake = class_3532.method_15363(shake, 0.0f, 1.0f) * shake;
 
-            float shakeX = class_3532.method_15374(((float) fuse - partialTick + 1.0f) * 4.0f) * shake * 0.2f;
-            float shakeZ = class_3532.method_15362(((float) fuse - partialTick + 1.0f) * 4.0f) * shake * 0.2f;
+            float shakeX = class_3532.method_15374((fuse - partialTick + 1.0f) * 4.0f) * shake * 0.2f;
+            float shakeZ = class_3532.method_15362((fuse - partialTick + 1.0f) * 4.0f) * shake * 0.2f;
 
             // Also lifts the block by shake * 0.1, e.g. 0.025 when shake is 0.25 after the line
             // above.

@@ -41,8 +41,8 @@ public class ScatterTNTRenderer extends class_897<ScatterTNTEntity> {
             // Uses whole fuse values only, so shake steps once per tick. At fuse 15 shake is 0.5,
             // and the offsets are scaled by a further 0.1.
             float shake = (30 - fuse) / 30.0f;
-            float shakeX = class_3532.method_15374((float)(fuse * 2.0f)) * shake * 0.1f;
-            float shakeZ = class_3532.method_15362((float)(fuse * 2.0f)) * shake * 0.1f;
+            float shakeX = class_3532.method_15374(fuse * 2.0f) * shake * 0.1f;
+            float shakeZ = class_3532.method_15362(fuse * 2.0f) * shake * 0.1f;
             poseStack.method_46416(shakeX, 0.0f, shakeZ);
         }
 
